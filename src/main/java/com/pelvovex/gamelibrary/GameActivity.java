@@ -293,7 +293,9 @@ public class GameActivity extends UnityPlayerActivity {
         //需要请求的权限数组
         List<String> needRequestPermissionList = new ArrayList<>();
         //READ_PHONE_STATE
-        ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            needRequestPermissionList.add(Manifest.permission.READ_PHONE_STATE);
+        }
         // Returns true when nothing needs requesting. False means a request is pending, and its
         // outcome arrives in onRequestPermissionsResult with code 100001.
         if (needRequestPermissionList.size() > 0) {

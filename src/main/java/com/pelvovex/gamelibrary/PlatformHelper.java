@@ -509,7 +509,7 @@ public class PlatformHelper implements
     }
 
     public void djChannelAccount(String extension) {
-
+        U8Platform.getInstance().djChannelAccount(extension, this);
     }
 
     public void getProductsInfo(String idList) {

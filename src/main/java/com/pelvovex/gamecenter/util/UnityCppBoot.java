@@ -374,11 +374,11 @@ public class UnityCppBoot {
 
         if (Environment_MediaMounted.equals(state)) 
 		{
-            return null;	//expansion files are not read while storage is mounted
+            return String.format("%1$s/Android/obb/%2$s", Environment.getExternalStorageDirectory().getPath(), context.getPackageName());
         } 
         else 
 		{
-            return String.format("%1$s/Android/obb/%2$s", Environment.getExternalStorageDirectory().getPath(), context.getPackageName());
+            return null;	//expansion files are not read while storage is not mounted
         }
     }
     private static String[] getNeedPatchZips(Context context) {

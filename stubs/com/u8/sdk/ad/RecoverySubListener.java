@@ -1,0 +1,7 @@
+/* Stand-in for the U8 SDK (not rebuilt here). */
+package com.u8.sdk.ad;
+
+public interface RecoverySubListener {
+    void onRecoverySubSuccess();
+    void onRecoverySubFail();
+}
