@@ -1,5 +1,6 @@
 package com.pelvovex.gamelibrary;
 
+import com.pelvovex.gamecenter.util.UnityCppBoot;
 import com.u8.sdk.U8SDK;
 import com.u8.sdk.platform.U8Platform;
 import com.unity3d.player.UnityPlayer;
@@ -25,13 +26,24 @@ public abstract class GameTestBase {
 
     @Before
     public void startGame() throws Exception {
-        Field instance = PlatformHelper.class.getDeclaredField("_instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        reset(PlatformHelper.class, null, "_instance");
+        reset(UnityCppBoot.class, null, "s_appVersion", "s_currentPatchDir", "s_currentPatchFile",
+                "s_nativeLibsCacheDir", "s_visiableFilesDir");
+        reset(UnityCppBoot.class, "", "s_oldPatchDirVersion", "s_oldPatchFileVersion", "s_patchDirVersion",
+                "s_patchFileVersion");
+        reset(UnityCppBoot.class, false, "s_patchInited");
         U8SDK.getInstance().setUToken(null);
         U8Platform.getInstance().setPayResultCode(11);
         activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         helper = PlatformHelper.getInstance();
+    }
+
+    private static void reset(Class<?> owner, Object value, String... names) throws Exception {
+        for (String name : names) {
+            Field field = owner.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        }
     }
 
     /** Each message as "PlatformHelper.Method(message)". */
