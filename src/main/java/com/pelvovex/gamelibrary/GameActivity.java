@@ -364,9 +364,9 @@ public class GameActivity extends UnityPlayerActivity {
      * 确保授权信息
      */
     private boolean isAllPermissionsGranted(int[] grantResults) {
-        // An empty array returns true. Android passes an empty array when the request is
+        // An empty array returns false. Android passes an empty array when the request is
         // interrupted.
-        boolean allGranted = true;
+        boolean allGranted = grantResults.length > 0;
         for (int granted : grantResults) {
             if (granted != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;

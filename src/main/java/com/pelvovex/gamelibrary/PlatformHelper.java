@@ -72,12 +72,11 @@ public class PlatformHelper implements
     }
 
     /**
-     * The activity is captured on the first call only. Later calls return that same reference
-     * without re-reading UnityPlayer.currentActivity, and get() yields null once the activity has
-     * been collected.
+     * The activity is captured again whenever UnityPlayer.currentActivity has changed, so a
+     * recreated or relaunched activity replaces the old one.
      */
     public Activity getUnityActivity() {
-        if (_unityActivity == null) {
+        if (_unityActivity == null || _unityActivity.get() != UnityPlayer.currentActivity) {
             _unityActivity = new WeakReference(UnityPlayer.currentActivity);
         }
         return _unityActivity.get();
@@ -99,6 +98,7 @@ public class PlatformHelper implements
         try {
             JSONObject data = new JSONObject(dataStr);
             UserExtraData userExtraData = parseGameData(data);
+            if (userExtraData == null) return;
             U8Platform.getInstance().submitExtraData(userExtraData);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -21,6 +21,7 @@ import android.telephony.TelephonyManager;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 public class DeviceTest extends GameTestBase {
@@ -35,10 +36,19 @@ public class DeviceTest extends GameTestBase {
         assertArrayEquals(new String[] {Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
         activity.onRequestPermissionsResult(100001, request.requestedPermissions, GRANTED);
         activity.onRequestPermissionsResult(100001, request.requestedPermissions, DENIED);
+        activity.onRequestPermissionsResult(100001, request.requestedPermissions, new int[0]);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         assertTrue(helper.checkAndRequestPermissions());
         assertEquals(Arrays.asList("PlatformHelper.OnSdkInitSuccess()", "PlatformHelper.onRequestPermissionsResult(1)",
-                "PlatformHelper.onRequestPermissionsResult(0)"), unityMessages());
+                "PlatformHelper.onRequestPermissionsResult(0)", "PlatformHelper.onRequestPermissionsResult(0)"), unityMessages());
+    }
+
+    @Test
+    public void requestsReachTheRelaunchedActivity() {
+        helper.checkAndRequestPermissions();
+        GameActivity relaunched = Robolectric.buildActivity(GameActivity.class).setup().get();
+        helper.checkAndRequestCameraPermission();
+        assertEquals(100002, shadowOf(relaunched).getLastRequestedPermission().requestCode);
     }
 
     @Test

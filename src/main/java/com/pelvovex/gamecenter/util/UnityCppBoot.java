@@ -300,6 +300,7 @@ public class UnityCppBoot {
 			s_patchDirVersion = buffer.readLine();
 			s_oldPatchDirVersion = buffer.readLine();
 			s_patchInited = TextUtils.isEmpty(buffer.readLine());
+			buffer.close();
 			return true;
 		}
 		catch (IOException e) {
@@ -324,11 +325,11 @@ public class UnityCppBoot {
 			String file = getPatchInfoFile(ctx);
 			File f = new File(file);
 			if(f.exists()) f.delete();
-			FileWriter ins = new FileWriter(getPatchInfoFile(ctx));
-			BufferedWriter buffer = new BufferedWriter(ins);
-			ins.write(data);
-			ins.flush();
-			ins.close();
+			try (FileWriter ins = new FileWriter(getPatchInfoFile(ctx))) {
+				BufferedWriter buffer = new BufferedWriter(ins);
+				ins.write(data);
+				ins.flush();
+			}
 			return true;
 		}
 		catch (IOException e) {
@@ -429,16 +430,13 @@ public class UnityCppBoot {
 	    toFile.getParentFile().mkdirs();
 	}
 	if(toFile.exists() && rewrite) toFile.delete();
-	try {
-	    FileInputStream fosfrom = new FileInputStream(fromFile);
-	    FileOutputStream fosto = new FileOutputStream(toFile);
+	try (FileInputStream fosfrom = new FileInputStream(fromFile);
+	     FileOutputStream fosto = new FileOutputStream(toFile)) {
 	    byte bt[] = new byte[1024];
 	    int c;
 	    while((c = fosfrom.read(bt)) > 0) {
 	        fosto.write(bt,0,c);
 	    }
-	    fosfrom.close();
-	    fosto.close();
 		return true;
 	    } catch(Exception e) { 
 	        Log.e(TAG, e.getMessage()); 

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 public class UnityCppBootTest extends GameTestBase {
     private File filesDir() {
@@ -61,6 +62,7 @@ public class UnityCppBootTest extends GameTestBase {
         newFile(il2cpp, "cache");
         startPlayer();
         assertFalse(il2cpp.exists());
+        assertTrue(ShadowLog.getLogsForTag("UnityCppBoot").stream().anyMatch(item -> item.msg.endsWith("main.1.obb")));
         newFile(il2cpp, "cache");
         startPlayer();
         assertTrue(il2cpp.exists());
