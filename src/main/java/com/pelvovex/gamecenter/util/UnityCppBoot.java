@@ -1,6 +1,7 @@
 package com.pelvovex.gamecenter.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -10,7 +11,6 @@ import android.util.Log;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
@@ -32,7 +32,6 @@ public class UnityCppBoot {
 	private static String s_currentPatchFile = null;
 	private static String s_nativeLibsCacheDir = null;
 	private static String s_visiableFilesDir = null;
-    private final static String Environment_MediaMounted = "mounted";
     private final static String TAG = "UnityCppBoot";
 	
 	public static String getVersion() {
@@ -110,14 +109,14 @@ public class UnityCppBoot {
 			}
 		}
 		if(patchDirNeedUpdate) {
-			final File f_old = new File(newPatchFileDir);
-			final File f_new = new File(getPatchPath(ctx, newPatchVersion, true));
-			if(f_new.exists()) {
-				cleanDir(f_new.getPath());
-				f_new.delete();
+			final File fromDir = new File(newPatchFileDir);
+			final File toDir = new File(getPatchPath(ctx, newPatchVersion, true));
+			if(toDir.exists()) {
+				cleanDir(toDir.getPath());
+				toDir.delete();
 			}
-			if(!copydir(f_old, f_new)) {
-				Log.e(TAG, "save patch dir:" + f_new.getPath() + " fail");
+			if(!copydir(fromDir, toDir)) {
+				Log.e(TAG, "save patch dir:" + toDir.getPath() + " fail");
 				return false;
 			}
 		}
@@ -145,8 +144,7 @@ public class UnityCppBoot {
 		}
 		if(!patch) return;
 
-		// application flag 0x10000000 (extract native libs)
-		final boolean extractNativeLibs = ((ctx.getApplicationInfo().flags & 0x10000000) == 0x10000000);
+		final boolean extractNativeLibs = ((ctx.getApplicationInfo().flags & ApplicationInfo.FLAG_EXTRACT_NATIVE_LIBS) == ApplicationInfo.FLAG_EXTRACT_NATIVE_LIBS);
 		final String debugFlagFile = _getVisiableFilesDir(ctx) + File.separator + "log_info_on";
 		final boolean printLog = new File(debugFlagFile).exists();
 		unityBoot(ctx.getPackageName(),
@@ -309,16 +307,16 @@ public class UnityCppBoot {
 		return false;
 	}
 	private static boolean savePatchInfo(Context ctx,
-			String val1, String val2, String val3, String val4,
+			String patchFileVersion, String oldPatchFileVersion, String patchDirVersion, String oldPatchDirVersion,
 			boolean firstInited) {
 		try {
-			String data = new StringBuilder(val1)
+			String data = new StringBuilder(patchFileVersion)
 				.append('\n')
-				.append(val2)
+				.append(oldPatchFileVersion)
 				.append('\n')
-				.append(val3)
+				.append(patchDirVersion)
 				.append('\n')
-				.append(val4)
+				.append(oldPatchDirVersion)
 				.append('\n')
 				.append(firstInited ? "" : "0")
 				.toString();
@@ -326,7 +324,6 @@ public class UnityCppBoot {
 			File f = new File(file);
 			if(f.exists()) f.delete();
 			try (FileWriter ins = new FileWriter(getPatchInfoFile(ctx))) {
-				BufferedWriter buffer = new BufferedWriter(ins);
 				ins.write(data);
 				ins.flush();
 			}
@@ -373,7 +370,7 @@ public class UnityCppBoot {
 	{
         String state = Environment.getExternalStorageState();
 
-        if (Environment_MediaMounted.equals(state)) 
+        if (Environment.MEDIA_MOUNTED.equals(state)) 
 		{
             return String.format("%1$s/Android/obb/%2$s", Environment.getExternalStorageDirectory().getPath(), context.getPackageName());
         } 
@@ -384,14 +381,14 @@ public class UnityCppBoot {
     }
     private static String[] getNeedPatchZips(Context context) {
     	List<String> zips = new ArrayList<String>();
-    	Log.d("UnityCppBoot", context.getApplicationInfo().sourceDir);
+    	Log.d(TAG, context.getApplicationInfo().sourceDir);
     	zips.add(context.getApplicationInfo().sourceDir);
     	String expectedFilePath = GetExpansionFilePath(context);
     	if(expectedFilePath != null) {
         	File obbFolder = new File(expectedFilePath);
-    		Log.d("UnityCppBoot", expectedFilePath);
+    		Log.d(TAG, expectedFilePath);
         	if(obbFolder.exists() && obbFolder.isDirectory()) {
-        		Log.d("UnityCppBoot", expectedFilePath);
+        		Log.d(TAG, expectedFilePath);
         		for(File f : obbFolder.listFiles(new FileFilter() {
 					@Override
 					public boolean accept(File file) {
@@ -399,7 +396,7 @@ public class UnityCppBoot {
 					}
 				})) {
         			zips.add(f.getPath());
-            		Log.d("UnityCppBoot", f.getPath());
+            		Log.d(TAG, f.getPath());
         		}
         	}
     	}
