@@ -59,7 +59,7 @@ public class GameActivity extends UnityPlayerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Clear any existing Unity player before the activity is created
-        if (mUnityPlayer != null && true) {
+        if (mUnityPlayer != null) {
             mUnityPlayer.quit();
             mUnityPlayer = null;
         }
