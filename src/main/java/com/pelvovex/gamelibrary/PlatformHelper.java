@@ -77,7 +77,7 @@ public class PlatformHelper implements
      */
     public Activity getUnityActivity() {
         if (_unityActivity == null || _unityActivity.get() != UnityPlayer.currentActivity) {
-            _unityActivity = new WeakReference(UnityPlayer.currentActivity);
+            _unityActivity = new WeakReference<>(UnityPlayer.currentActivity);
         }
         return _unityActivity.get();
     }
@@ -118,13 +118,13 @@ public class PlatformHelper implements
             Map<String, Object> eventData = new HashMap<>();
             // An empty "eventData" string leaves the map empty. Otherwise it must be JSON object
             // text.
-            if (eventDataStr.length() > 0 && eventDataStr != "" && eventDataStr != null) {
+            if (eventDataStr.length() > 0) {
                 JSONObject objEventData = new JSONObject(eventDataStr);
                 // Only top-level entries are copied. Nested objects and arrays stay as JSONObject
                 // or JSONArray values.
-                Iterator it = objEventData.keys();
+                Iterator<String> it = objEventData.keys();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     Object value = objEventData.get(key);
                     eventData.put(key, value);
                 }
@@ -247,13 +247,13 @@ public class PlatformHelper implements
         try {
             String deviceDXUdid = "";
             String deviceTDUdid = "";
-            String deviceSUuid = getAndroidId();
-            if(deviceSUuid == null) {
-                deviceSUuid = "";
+            String deviceAndroidUdid = getAndroidId();
+            if(deviceAndroidUdid == null) {
+                deviceAndroidUdid = "";
             }
             json.put("deviceDXUdid", deviceDXUdid);
             json.put("deviceTDUdid", deviceTDUdid);
-            json.put("deviceAndroidUdid", deviceSUuid);
+            json.put("deviceAndroidUdid", deviceAndroidUdid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -557,8 +557,8 @@ public class PlatformHelper implements
      * is the index in the pattern to loop back to.
      */
     public void StartVibrator(long[] pattern, int repeat) {
-        Vibrator _v = (Vibrator)getUnityActivity().getSystemService(Context.VIBRATOR_SERVICE);
-        _v.vibrate(pattern, repeat);
+        Vibrator vibrator = (Vibrator)getUnityActivity().getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(pattern, repeat);
     }
 
     /**
@@ -591,9 +591,9 @@ public class PlatformHelper implements
     public static Map<String, Object> Json2Map(JSONObject jsonObject) {
         Map<String, Object> eventParameters = new HashMap<String, Object>();
         try {
-            Iterator it = jsonObject.keys();
+            Iterator<String> it = jsonObject.keys();
             while (it.hasNext()) {
-                String key = (String)it.next();
+                String key = it.next();
 
                 Object value = jsonObject.get(key);
 
